@@ -13,7 +13,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 
 public record Pack(PackLocationInfo location, PathPackResources.PathResourcesSupplier resources,
-        PackType type, PackSelectionConfig selectionConfig) {
+        PackSelectionConfig selectionConfig) {
 
     public enum Position {
         TOP
@@ -25,7 +25,7 @@ public record Pack(PackLocationInfo location, PathPackResources.PathResourcesSup
         try {
             String meta = Files.readString(resources.root().resolve("pack.mcmeta"));
             if (JsonParser.parseString(meta) instanceof JsonObject root && root.get("pack") instanceof JsonObject) {
-                return new Pack(location, resources, type, selectionConfig);
+                return new Pack(location, resources, selectionConfig);
             }
         } catch (IOException | RuntimeException e) {
             // Unreadable metadata counts as missing.
